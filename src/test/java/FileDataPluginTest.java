@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.telvevex.journey.MainActivity;
+import com.telvevex.journey.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDataPluginTest {
@@ -42,9 +43,7 @@ public class FileDataPluginTest {
 
     @Before
     public void launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA", "android.permission.READ_CONTACTS");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivityTest.PERMS);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = ((SystemWebView) activity.findViewById(100)).getCordovaWebView();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String PAGE = "file:///android_asset/www/index.html";
-    static final String[] PERMS = {"android.permission.RECORD_AUDIO",
+    public static final String[] PERMS = {"android.permission.RECORD_AUDIO",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
             "android.permission.READ_CONTACTS"};
     static final int HIDDEN = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
