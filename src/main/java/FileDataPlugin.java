@@ -103,11 +103,9 @@ public class FileDataPlugin extends CordovaPlugin {
           
 
           if ("loadFile".equals(action)) {
-        	  try {
-				FileInputStream fis = new FileInputStream(args.getString(0));
+        	  try (FileInputStream fis = new FileInputStream(args.getString(0))) {
 				byte[] rd = new byte[fis.available()];
 				fis.read(rd);
-				fis.close();
 				callbackContext.success( new String(rd)  );
 				 
 			} catch (Exception e) {

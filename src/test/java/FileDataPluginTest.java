@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -114,5 +115,14 @@ public class FileDataPluginTest {
 
         run("playAudio", "1", "not a url");
         assertResult(2, PluginResult.Status.ERROR, "fail");
+
+        String broken = "http://localhost/broken.mp3";
+        ShadowMediaPlayer.MediaInfo brokenInfo = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        brokenInfo.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), brokenInfo);
+        run("playAudio", "1", broken);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(4, results.size());
+        assertResult(3, PluginResult.Status.ERROR, "fail");
     }
 }

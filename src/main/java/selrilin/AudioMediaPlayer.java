@@ -36,8 +36,7 @@ public class AudioMediaPlayer implements AudioInterface {
 		final AudioMediaPlayer player = this;
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-				el.onError(player, what, extra);
-				return false;
+				return el.onError(player, what, extra);
 			}
 		});
 	}

@@ -33,23 +33,20 @@ public class AudioMediaPlayerNoStream implements AudioInterface {
 
 			connection.getContentLength();
 
-			// download the file
-			InputStream input = new BufferedInputStream(connection.getInputStream());
-			FileOutputStream output = new FileOutputStream("/sdcard/audio_local");
-
-			byte data[] = new byte[4096];
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				// writing data to file
-				output.write(data, 0, count);
+			// download the file; both streams are closed and the connection dropped even if it fails
+			try (InputStream input = new BufferedInputStream(connection.getInputStream());
+					FileOutputStream output = new FileOutputStream("/sdcard/audio_local")) {
+				byte data[] = new byte[4096];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					// writing data to file
+					output.write(data, 0, count);
+				}
+			} finally {
+				connection.disconnect();
 			}
-
-			// flushing output
-			output.close();
-			// closing streams
-			input.close();
 
 			
 			
@@ -65,8 +62,7 @@ public class AudioMediaPlayerNoStream implements AudioInterface {
 		final AudioMediaPlayerNoStream stream = this;
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-				el.onError(stream, what, extra);
-				return false;
+				return el.onError(stream, what, extra);
 			}
 		});
 	}

@@ -58,8 +58,7 @@ public class FFmpegAudioMediaPlayer implements AudioInterface {
 		mediaPlayer.setOnErrorListener(new FFmpegMediaPlayer.OnErrorListener() {
 			public boolean onError(FFmpegMediaPlayer mediaPlayer, int what,
 					int extra) {
-				el.onError(player, what, extra);
-				return false;
+				return el.onError(player, what, extra);
 			}
 		});
 	}

@@ -53,7 +53,8 @@ public class MainActivity extends CordovaActivity
                         try {
                             Thread.sleep(2000);
                         } catch (Exception e) {
-
+                            // Interrupted by onPause: this loop ends.
+                            break;
                         }
                     }
                 }
@@ -111,9 +112,12 @@ public class MainActivity extends CordovaActivity
     @Override
     protected void onPause(){
         super.onPause();
-        // Clearing the flag stops the loop within about two seconds. Once it is false, onResume
-        // can start a new thread.
+        // Clearing the flag and interrupting the sleep stop the loop at once. Once it is false,
+        // onResume can start a new thread.
         running.set(false);
+        if (rlMF != null) {
+            rlMF.interrupt();
+        }
     }
     private boolean canMakeSmores(){
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
