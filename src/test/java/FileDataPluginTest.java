@@ -54,7 +54,7 @@ public class FileDataPluginTest {
     @After
     public void stopHideLoop() throws InterruptedException {
         controller.pause();
-        controller.get().rlMF.join(5000);
+        controller.get().hideThread.join(5000);
     }
 
     private void run(String action, Object... args) throws JSONException {

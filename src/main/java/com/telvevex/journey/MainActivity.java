@@ -16,7 +16,7 @@ import org.apache.cordova.CordovaActivity;
 public class MainActivity extends CordovaActivity
 {
     SystemUiHelper helper;
-    public Thread rlMF;
+    public Thread hideThread;
     AtomicBoolean running = new AtomicBoolean(false);
     String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
             Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS};
@@ -45,7 +45,7 @@ public class MainActivity extends CordovaActivity
         // The repeating hide runs only on API 19 and up. On 14 and 15 the bars are hidden once, in
         // onCreate.
         if (Build.VERSION.SDK_INT >= 19 && !running.get()) {
-            rlMF = new Thread(new Runnable() {
+            hideThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (running.get()) {
@@ -62,7 +62,7 @@ public class MainActivity extends CordovaActivity
             // The flag is set before start, so the loop sees true on its first check and does not
             // exit at once.
             running.set(true);
-            rlMF.start();
+            hideThread.start();
         }
     }
     @SuppressLint("NewApi")
@@ -115,8 +115,8 @@ public class MainActivity extends CordovaActivity
         // Clearing the flag and interrupting the sleep stop the loop at once. Once it is false,
         // onResume can start a new thread.
         running.set(false);
-        if (rlMF != null) {
-            rlMF.interrupt();
+        if (hideThread != null) {
+            hideThread.interrupt();
         }
     }
     private boolean canMakeSmores(){

@@ -50,7 +50,7 @@ public class MainActivityTest {
 
     @After
     public void stopHideLoop() throws InterruptedException {
-        Thread loop = controller.get().rlMF;
+        Thread loop = controller.get().hideThread;
         controller.pause();
         loop.join(5000);
     }
@@ -86,14 +86,14 @@ public class MainActivityTest {
     @Test
     public void pauseEndsHideLoopAndResumeStartsAnother() throws InterruptedException {
         MainActivity activity = launch(true);
-        Thread first = activity.rlMF;
+        Thread first = activity.hideThread;
         assertTrue(first.isAlive());
         controller.pause();
         first.join(5000);
         assertFalse(first.isAlive());
         controller.resume();
-        assertNotSame(first, activity.rlMF);
-        assertTrue(activity.rlMF.isAlive());
+        assertNotSame(first, activity.hideThread);
+        assertTrue(activity.hideThread.isAlive());
     }
 
     @Test
