@@ -39,7 +39,7 @@ public class FileDataPlugin extends CordovaPlugin {
           if ("getDir".equals(action)) {
           	File dir = cordova.getActivity().getFilesDir();
     		
-        	if(Build.VERSION.SDK_INT < 19){
+        	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
         		callbackContext.success( "/sdcard"  );
         	}else{
         		callbackContext.success( dir.toString() );

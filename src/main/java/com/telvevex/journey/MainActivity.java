@@ -18,7 +18,7 @@ public class MainActivity extends CordovaActivity
     SystemUiHelper helper;
     public Thread hideThread;
     AtomicBoolean running = new AtomicBoolean(false);
-    String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+    String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS};
     public void hiding() {
        // The helper is driven from the background loop, so the hide is posted to the UI thread.
@@ -44,7 +44,7 @@ public class MainActivity extends CordovaActivity
    private void createThread() {
         // The repeating hide runs only on API 19 and up. On 14 and 15 the bars are hidden once, in
         // onCreate.
-        if (Build.VERSION.SDK_INT >= 19 && !running.get()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !running.get()) {
             hideThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -72,7 +72,9 @@ public class MainActivity extends CordovaActivity
 
         super.onCreate(savedInstanceState);
         // turn on full screen mode
-        if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15 || Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             helper = new SystemUiHelper(this, 3, 0);
             helper.hide();
         }
