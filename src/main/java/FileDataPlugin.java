@@ -62,18 +62,18 @@ public class FileDataPlugin extends CordovaPlugin {
           }
           
           if ("playAudio".equals(action)) {
-        	  AudioInterface go ;
+        	  AudioInterface player ;
         	  if( "1".equals(args.getString(0)) )
-        		  go =this.mediaPlayer[0];
+        		  player =this.mediaPlayer[0];
         	  else
-        		  go= this.mediaPlayer[1];
+        		  player= this.mediaPlayer[1];
         	  
         	  	try { 
         	  		
         	  		Log.v(TAG, "Tocando:"+args.getString(1));
-        	  		go.reset();
-	        	  	go.setDataSource(this.resolveUrl(args.getString(1)));
-	        	  	go.setOnErrorListener(new AudioInterface.OnErrorListener() {
+        	  		player.reset();
+	        	  	player.setDataSource(this.resolveUrl(args.getString(1)));
+	        	  	player.setOnErrorListener(new AudioInterface.OnErrorListener() {
 						@Override
 						public boolean onError(AudioInterface mp, int what,
 								int extra) {
@@ -82,18 +82,17 @@ public class FileDataPlugin extends CordovaPlugin {
 						}
 	        	  	});
 	        	  	
-	        	  		final AudioInterface ai = go;
-	        	  	go.setOnCompletionListener(new AudioInterface.OnCompletionListener() {
+	        	  	player.setOnCompletionListener(new AudioInterface.OnCompletionListener() {
 						@Override
 						public void onCompletion(AudioInterface mpl) {
 							Log.v(TAG, "Terminou tocar:");
-							ai.stop();
+							player.stop();
 							callbackContext.success("OK");
 						}
 	        	  	});
 	    				
-	    			go.prepare();
-	    			go.start();
+	    			player.prepare();
+	    			player.start();
 				} catch (Exception e) {
 					Log.v(TAG, "Fail tocar:");
 					e.printStackTrace();
