@@ -68,9 +68,9 @@ public class AudioMediaPlayerByService implements AudioInterface {
 	      if (mBound) {
 	            // Create and send a message to the service, using a supported 'what' value
 	            Message msg = Message.obtain(null, MSG_DATASOURCE);
-	            Bundle qeb = new Bundle();
-	            qeb.putString("url", url);
-	            msg.setData(qeb);
+	            Bundle data = new Bundle();
+	            data.putString("url", url);
+	            msg.setData(data);
 	            try {
 					mService.send(msg);
 				} catch (RemoteException e) {

@@ -59,22 +59,22 @@ public class AudioMediaPlayerNoStream implements AudioInterface {
 
 	@Override
 	public void setOnErrorListener(final OnErrorListener el) {
-		final AudioMediaPlayerNoStream stream = this;
+		final AudioMediaPlayerNoStream player = this;
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-				return el.onError(stream, what, extra);
+				return el.onError(player, what, extra);
 			}
 		});
 	}
 
 	@Override
 	public void setOnCompletionListener(final OnCompletionListener cl) {
-		final AudioMediaPlayerNoStream stream = this;
+		final AudioMediaPlayerNoStream player = this;
 		mediaPlayer
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mediaPlayer) {
-						cl.onCompletion(stream);
+						cl.onCompletion(player);
 					}
 				});
 	}
